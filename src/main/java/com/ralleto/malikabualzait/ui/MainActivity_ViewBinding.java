@@ -1,0 +1,120 @@
+package com.ralleto.malikabualzait.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ralleto.malikabualzait.R;
+
+public class MainActivity_ViewBinding implements Unbinder {
+  private MainActivity target;
+
+  /**
+   * These views are kept so unbind can remove their click listeners.
+   */
+  private View view7f08002d;
+
+  private View view7f080033;
+
+  private View view7f08002f;
+
+  private View view7f080030;
+
+  private View view7f080036;
+
+  @UiThread
+  public MainActivity_ViewBinding(MainActivity target) {
+    // The decor view is the search root, so the binding finds nothing unless setContentView has
+    // run first.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MainActivity_ViewBinding(final MainActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequiredViewAsType throws if the id is absent or the view has another type. The string
+    // names the member in that error.
+    target.ivAddCoins = Utils.findRequiredViewAsType(source, R.id.iv_add_coins, "field 'ivAddCoins'", ImageView.class);
+    target.tvCoins = Utils.findRequiredViewAsType(source, R.id.tv_coins, "field 'tvCoins'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+    target.subBar = Utils.findRequiredViewAsType(source, R.id.header_sub_bar, "field 'subBar'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_free_coins, "method 'onFreeCoinsPressed'");
+    view7f08002d = view;
+    // The debouncing listener ignores a further click that arrives before the previous one has
+    // been handled.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onFreeCoinsPressed();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_rate, "method 'onRateUsPressed'");
+    view7f080033 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onRateUsPressed();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_how, "method 'onHowToPlayClicked'");
+    view7f08002f = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onHowToPlayClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_iknow, "method 'onIKnowClicked'");
+    view7f080030 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onIKnowClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_start, "method 'onStartClicked'");
+    view7f080036 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onStartClicked();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MainActivity target = this.target;
+    // Bindings can be cleared only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivAddCoins = null;
+    target.tvCoins = null;
+    target.ivIcon = null;
+    target.subBar = null;
+
+    // Removing the listeners drops the references they hold to the activity.
+    view7f08002d.setOnClickListener(null);
+    view7f08002d = null;
+    view7f080033.setOnClickListener(null);
+    view7f080033 = null;
+    view7f08002f.setOnClickListener(null);
+    view7f08002f = null;
+    view7f080030.setOnClickListener(null);
+    view7f080030 = null;
+    view7f080036.setOnClickListener(null);
+    view7f080036 = null;
+  }
+}
