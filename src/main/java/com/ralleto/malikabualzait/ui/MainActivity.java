@@ -80,6 +80,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     void onFreeCoinsPressed() {
         // AdMob's rewarded video is tried first and AdColony second. If neither has a loaded ad,
         // the user only sees a toast.
+        if (getResources().getBoolean(R.bool.isPaid))
+            return;
         if (mRewardedVideoAd.isLoaded())
             mRewardedVideoAd.show();
         else if (isAdColonyLoaded)
@@ -455,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         );
 
 
-        new AdColonyInterstitialListener() {
+        AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", new AdColonyInterstitialListener() {
             @Override
             public void onRequestFilled(AdColonyInterstitial adColonyAd) {
                 // Stores the ad and sets the flag that onFreeCoinsPressed checks.
@@ -482,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", this, adOptions);
             }
 
-        };
+        }, adOptions);
 
     }
 

@@ -1,0 +1,13 @@
+// Stand-in for the AdColony SDK, which no registry here serves: requests fill after a short
+// delay on the main looper, with no network and no UI of their own.
+package com.adcolony.sdk;
+
+public class AdColonyAppOptions {
+    public AdColonyAppOptions setUserID(String userId) {
+        return this;
+    }
+
+    public AdColonyAppOptions setKeepScreenOn(boolean keepScreenOn) {
+        return this;
+    }
+}

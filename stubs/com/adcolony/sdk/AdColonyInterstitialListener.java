@@ -1,0 +1,16 @@
+// Stand-in for the AdColony SDK, which no registry here serves: requests fill after a short
+// delay on the main looper, with no network and no UI of their own.
+package com.adcolony.sdk;
+
+public abstract class AdColonyInterstitialListener {
+    public abstract void onRequestFilled(AdColonyInterstitial ad);
+
+    public void onRequestNotFilled(AdColonyZone zone) {
+    }
+
+    public void onOpened(AdColonyInterstitial ad) {
+    }
+
+    public void onExpiring(AdColonyInterstitial ad) {
+    }
+}

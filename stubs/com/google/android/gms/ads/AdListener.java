@@ -1,0 +1,11 @@
+// Stand-in for Google's Mobile Ads SDK, which no registry here serves: ads fill after a short
+// delay on the main looper, with no network and no UI of their own.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+}
