@@ -64,12 +64,12 @@ public abstract class AppTest {
             try (Socket client = server.accept()) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), UTF_8));
                 requests.add(in.readLine());
-                while (!in.readLine().isEmpty()) {
-                    // the headers
+                for (String header = in.readLine(); header != null && !header.isEmpty(); header = in.readLine()) {
+                    // read to the end of the headers before answering
                 }
                 client.getOutputStream().write(
                         "HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nok".getBytes(UTF_8));
-            } catch (IOException | NullPointerException ignored) {
+            } catch (IOException ignored) {
                 // a closed server or a client that went away
             }
         }
