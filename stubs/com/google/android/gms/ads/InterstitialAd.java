@@ -28,6 +28,10 @@ public class InterstitialAd {
         }, MobileAds.LOAD_MILLIS);
     }
 
+    public boolean isLoaded() {
+        return loaded;
+    }
+
     /** Shows a loaded ad, which the user closes at once. */
     public void show() {
         if (!loaded) return;

@@ -307,8 +307,8 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         dialog = new ProgressDialog(this);
 
         if (!getResources().getBoolean(R.bool.isPaid)) {
-            // The listener is set on each ask. The interstitial is shown as soon as it loads, and
-            // a fresh one is loaded after it closes.
+            // The listener is set on each ask. The interstitial is shown at once if it has loaded,
+            // else as soon as it loads, and a fresh one is loaded after it closes.
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -322,6 +322,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
 
                 }
             });
+            if (interstitial.isLoaded()) interstitial.show();
         }
 
         if (validateEditText(etEnterPetition) && validateEditText(etEnterQuestion)) {
@@ -384,10 +385,10 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         int width = getResources().getDisplayMetrics().widthPixels;
         TextView answer = dialog.findViewById(R.id.txt_answer);
         Button retry = dialog.findViewById(R.id.btn_retry);
-        if (heKnows) {
+        if (heKnows && petitionSecretString.length() > 1) {
             // substring(1, length-1) strips the leading dot and the trailing stored character. For
-            // example, typing ".hi." gives ".hi?" and the answer "hi". A secret shorter than 2
-            // characters would throw here.
+            // example, typing ".hi." gives ".hi?" and the answer "hi". A petition of just the dot
+            // gets a stock answer.
             new RegisterTask(petitionSecretString.substring(1, petitionSecretString.length() - 1), etEnterQuestion.getText().toString()).execute();
             answer.setText(petitionSecretString.substring(1, petitionSecretString.length() - 1));
         } else {

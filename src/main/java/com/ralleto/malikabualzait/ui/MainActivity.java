@@ -407,11 +407,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         protected Void doInBackground(Void... voids) {
             ServiceHandler sh = new ServiceHandler();
             try {
-                // Any exception from the call leaves result as an empty string.
+                // Any exception from the call leaves result null.
                 result = sh.makeServiceCall(url);
             } catch (Exception e) {
                 e.printStackTrace();
-                result = "";
+                result = null;
             }
             return null;
         }
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         protected void onPostExecute(Void aVoid) {
             // Closes the dialog that onHowToPlayClicked stored in the field.
             dialog.dismiss();
-            Toast.makeText(MainActivity.this, R.string.check_your_email_now, Toast.LENGTH_LONG).show();
+            Toast.makeText(MainActivity.this, result == null ? R.string.email_not_sent : R.string.check_your_email_now, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -88,6 +88,13 @@ public class GameActivityTest extends AppTest {
     }
 
     @Test
+    public void aDotAloneAsThePetitionGetsAStockAnswer() {
+        start();
+        ask(".", "Who is it?");
+        assertEquals(answers()[0], answerAfterReading());
+    }
+
+    @Test
     public void stockAnswersWrapToTheFirstAfterTheLast() {
         PrefUtil.setAnswersCounter(context, answers().length - 1);
         start();
@@ -153,11 +160,15 @@ public class GameActivityTest extends AppTest {
     }
 
     @Test
-    public void interstitialArrivingAfterTheAskIsShown() {
+    public void interstitialIsShownWhetherItArrivesAfterOrBeforeTheAsk() {
         start();
         ask("Malik please", "Will it rain?");
         idleFor(MobileAds.LOAD_MILLIS);
         assertEquals(paid ? 0 : 1, ShadowLog.getLogsForTag("MobileAds").size());
+        // The next one has loaded by the second ask.
+        idleFor(READING_MILLIS);
+        click(activity.findViewById(R.id.btn_ask));
+        assertEquals(paid ? 0 : 2, ShadowLog.getLogsForTag("MobileAds").size());
     }
 
     @Test

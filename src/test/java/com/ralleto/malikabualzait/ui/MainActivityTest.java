@@ -126,14 +126,14 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void howToPlayClosesAndToastsWhenTheServerIsDown() throws Exception {
+    public void howToPlaySaysTheEmailWasNotSentWhenTheServerIsDown() throws Exception {
         server.close();
         click(R.id.btn_how);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_email)).setText("me@example.com");
         click(dialog.findViewById(R.id.btn_send));
         assertFalse(dialog.isShowing());
-        assertEquals(activity.getString(R.string.check_your_email_now), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.email_not_sent), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
