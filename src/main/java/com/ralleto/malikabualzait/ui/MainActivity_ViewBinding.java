@@ -20,15 +20,15 @@ public class MainActivity_ViewBinding implements Unbinder {
   /**
    * These views are kept so unbind can remove their click listeners.
    */
-  private View view7f08002d;
+  private View freeCoinsView;
 
-  private View view7f080033;
+  private View rateButtonView;
 
-  private View view7f08002f;
+  private View howToPlayButtonView;
 
-  private View view7f080030;
+  private View iKnowButtonView;
 
-  private View view7f080036;
+  private View startButtonView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -49,7 +49,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
     target.subBar = Utils.findRequiredViewAsType(source, R.id.header_sub_bar, "field 'subBar'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_free_coins, "method 'onFreeCoinsPressed'");
-    view7f08002d = view;
+    freeCoinsView = view;
     // The debouncing listener ignores a further click that arrives before the previous one has
     // been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_rate, "method 'onRateUsPressed'");
-    view7f080033 = view;
+    rateButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_how, "method 'onHowToPlayClicked'");
-    view7f08002f = view;
+    howToPlayButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_iknow, "method 'onIKnowClicked'");
-    view7f080030 = view;
+    iKnowButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_start, "method 'onStartClicked'");
-    view7f080036 = view;
+    startButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,15 +106,15 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.subBar = null;
 
     // Removing the listeners drops the references they hold to the activity.
-    view7f08002d.setOnClickListener(null);
-    view7f08002d = null;
-    view7f080033.setOnClickListener(null);
-    view7f080033 = null;
-    view7f08002f.setOnClickListener(null);
-    view7f08002f = null;
-    view7f080030.setOnClickListener(null);
-    view7f080030 = null;
-    view7f080036.setOnClickListener(null);
-    view7f080036 = null;
+    freeCoinsView.setOnClickListener(null);
+    freeCoinsView = null;
+    rateButtonView.setOnClickListener(null);
+    rateButtonView = null;
+    howToPlayButtonView.setOnClickListener(null);
+    howToPlayButtonView = null;
+    iKnowButtonView.setOnClickListener(null);
+    iKnowButtonView = null;
+    startButtonView.setOnClickListener(null);
+    startButtonView = null;
   }
 }
