@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     ConstraintLayout subBar;
     private ProgressDialog mProgressDialog;
     private Dialog dialog;
-    private EditText oldPass;
+    private EditText etEmail;
     private AdColonyAdOptions adOptions;
     private AdColonyInterstitial ad;
     private boolean isAdColonyLoaded = false;
@@ -151,28 +151,28 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     @OnClick(R.id.btn_how)
     void onHowToPlayClicked() {
-        // The dialog and the email field are kept in fields because EmailPostTask reads oldPass
+        // The dialog and the email field are kept in fields because EmailPostTask reads etEmail
         // and dismisses this dialog when it finishes.
         dialog = new Dialog(MainActivity.this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
         // The dialog is 6/7 of the screen width. Multiplying before dividing limits integer
         // truncation: 1080 px gives 6480 / 7 = 925 px.
-        int screenw = 6 * screenWidth / 7;
+        int dialogWidth = 6 * screenWidth / 7;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_sendsecret);
-        oldPass = dialog.findViewById(R.id.et_email);
-        Button save = dialog.findViewById(R.id.btn_send);
+        etEmail = dialog.findViewById(R.id.et_email);
+        Button send = dialog.findViewById(R.id.btn_send);
 
-        save.setOnClickListener(v -> {
-            if (ValidationUtil.isEmailValid(oldPass.getText().toString())) {
+        send.setOnClickListener(v -> {
+            if (ValidationUtil.isEmailValid(etEmail.getText().toString())) {
                 new EmailPostTask().execute();
 
             } else {
-                oldPass.setError("Enter a valid Email");
+                etEmail.setError("Enter a valid Email");
             }
         });
-        Objects.requireNonNull(dialog.getWindow()).setLayout(screenw, LinearLayout.LayoutParams.WRAP_CONTENT);
+        Objects.requireNonNull(dialog.getWindow()).setLayout(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 
@@ -182,8 +182,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         dialog.setContentView(R.layout.dialog_rate_us);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
-        int screenw = 6 * screenWidth / 7;
-        Objects.requireNonNull(dialog.getWindow()).setLayout(screenw, LinearLayout.LayoutParams.WRAP_CONTENT);
+        int dialogWidth = 6 * screenWidth / 7;
+        Objects.requireNonNull(dialog.getWindow()).setLayout(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         Button rate = dialog.findViewById(R.id.btn_now);
 
         rate.setOnClickListener(v -> {
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         dialog.setContentView(R.layout.dialog_get_free_coins);
 
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        int screenw = 6 * screenWidth / 7;
+        int dialogWidth = 6 * screenWidth / 7;
 
         Button btnVideo = dialog.findViewById(R.id.btn_watch_video);
 
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         btnDismiss.setOnClickListener(view -> dialog.dismiss());
 
 
-        Objects.requireNonNull(dialog.getWindow()).setLayout(screenw, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Objects.requireNonNull(dialog.getWindow()).setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
     }
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             super.onPreExecute();
             try {
                 // UTF-8 is always supported by the JVM, so the catch is not expected to run.
-                query = "email=" + URLEncoder.encode(oldPass.getText().toString(), "UTF-8") +
+                query = "email=" + URLEncoder.encode(etEmail.getText().toString(), "UTF-8") +
                         "&fname=" + URLEncoder.encode("MalikAnswers2", "UTF-8") +
                         "&lname=" + URLEncoder.encode("no", "UTF-8");
             } catch (UnsupportedEncodingException e) {
