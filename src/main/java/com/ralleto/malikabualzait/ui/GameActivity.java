@@ -396,7 +396,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
             answer.setText(resultUserDontKnowTheAnswer);
         }
         // Retry restarts the activity, which resets coins display, the secret and the dot state.
-        retry.setOnClickListener(v12 -> {
+        retry.setOnClickListener(v -> {
             dialog.dismiss();
             Intent i = getIntent();
             finish();
@@ -529,9 +529,9 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         // Optional: add AdColonyAdOptions to be used when requesting ads
         adOptions = new AdColonyAdOptions();
 
-        AdColony.setRewardListener(receivedRequest -> {
+        AdColony.setRewardListener(reward -> {
             Log.d("", "onReward");
-            giveUserReward(receivedRequest.getRewardAmount());
+            giveUserReward(reward.getRewardAmount());
 
         });
 
